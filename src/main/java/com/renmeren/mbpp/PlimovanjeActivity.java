@@ -334,7 +334,7 @@ public class PlimovanjeActivity extends Activity implements View.OnClickListener
             double highTIME = tideHoursHighLow[i];
             // Shifts the time back by one hour before converting the decimal hours to a Date.
             // Date.toString() uses the default time zone.
-            timeHoursHHMM.setTime((long)(highTIME*3600*1000-3600*1000));   //Konverzija dec.-ur -> hhmm
+            timeHoursHHMM.setTime(Math.round(highTIME*3600*1000-3600*1000));   //Konverzija dec.-ur -> hhmm
             // Characters 11 to 16 of Date.toString() ("EEE MMM dd HH:mm:ss zzz yyyy") are the
             // HH:mm part.
             String time = timeHoursHHMM.toString().substring(11, 16);
