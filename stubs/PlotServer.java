@@ -101,7 +101,7 @@ public class PlotServer {
                 g.drawString(hhmm.format(t), x - 15, bottom + 20);
         }
         g.drawString(start.toLocalDate() + " " + hhmm.format(start), left, bottom + 45);
-        g.drawString(end.toLocalDate() + " " + hhmm.format(end), right - 110, bottom + 45);
+        g.drawString(end.toLocalDate() + " " + hhmm.format(end), right - 150, bottom + 45);
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
