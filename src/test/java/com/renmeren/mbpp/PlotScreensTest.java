@@ -82,9 +82,12 @@ public class PlotScreensTest {
                 {R.id.button16, R.id.imageViewCAW, "Compass and Wind"},
                 {R.id.button17, R.id.imageViewPADO, "PAR and Dissolved Oxygen"}};
         for (Object[] plot : plots) {
+            int before = requests.size();
             Activity screen = MainActivityTest.open((Integer) plot[0]);
             assertEquals("Prosim počakaj...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
             assertFalse(waitForDialog().isShowing());
+            for (int i = 0; i < 100 && requests.size() == before; i++)
+                Thread.sleep(20);
             String request = URLDecoder.decode(requests.get(requests.size() - 1), "UTF-8");
             assertTrue(request, request.startsWith("POST http://") && request.contains("/mbp/static/buoy.web/gui/scalar?selectPlot="
                     + plot[2] + "&startDateTime="));
