@@ -85,7 +85,7 @@ public class CompasWindActivity extends Activity {
             imageView = (ImageView) findViewById(R.id.imageViewCAW);
             // setActivity and setUrl must come before execute, because onPreExecute shows the
             // dialog and doInBackground reads the url field, not its argument.
-            DownloadImageTask down = new DownloadImageTask(imageView);
+            down = new DownloadImageTask(imageView);
             down.setActivity(this);
             down.setUrl(url);
             down.execute(url);}
@@ -93,6 +93,21 @@ public class CompasWindActivity extends Activity {
     }
 
 
+
+    private DownloadImageTask down;
+
+    /**
+     * Stops a download that is still running and closes its dialog while this window still
+     * exists, as when the screen is rotated or left.
+     */
+    @Override
+    protected void onDestroy() {
+        if (down != null) {
+            down.cancel(true);
+            down.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Fetches the plot page off the UI thread and shows its first embedded image. Any failure
@@ -151,7 +166,7 @@ public class CompasWindActivity extends Activity {
                 bmp=BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 Log.d("MBP", "Vlečemoooooooo konec...");
             } catch (Exception e) {
-                Log.e("Error",  e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
 
@@ -162,6 +177,9 @@ public class CompasWindActivity extends Activity {
         protected void onPostExecute(Bitmap result) {
             // A null result clears the image.
             bmImage.setImageBitmap(result);
+            if (result == null) {
+                showToast(getResources().getString(R.string.plot_error));
+            }
                     if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }

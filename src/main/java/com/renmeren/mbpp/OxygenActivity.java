@@ -69,10 +69,25 @@ public class OxygenActivity extends Activity {
 		}
 
 		// setActivity must run before execute, because onPreExecute uses the dialog it creates.
-		DownloadImageTask iii = new DownloadImageTask((ImageView) findViewById(R.id.imageViewDOTB));
+		iii = new DownloadImageTask((ImageView) findViewById(R.id.imageViewDOTB));
 		iii.setActivity(this);
 		iii.setUrl(url);
 		iii.execute(url);
+	}
+
+	private DownloadImageTask iii;
+
+	/**
+	 * Stops a download that is still running and closes its dialog while this window still
+	 * exists, as when the screen is rotated or left.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (iii != null) {
+			iii.cancel(true);
+			iii.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
@@ -124,7 +139,7 @@ public class OxygenActivity extends Activity {
 				mIcon11 = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 				Log.d("MBP", "Vlečemoooooooo konec...");
 			} catch (Exception e) {
-				Log.e("Error", e.getMessage());
+				Log.e("Error", "" + e.getMessage());
 				e.printStackTrace();
 				mIcon11 = null;
 			}
@@ -135,6 +150,9 @@ public class OxygenActivity extends Activity {
 		protected void onPostExecute(Bitmap result) {
 			// A null result clears the ImageView rather than keeping an old image.
 			bmImage.setImageBitmap(result);
+			if (result == null) {
+				showToast(getResources().getString(R.string.plot_error));
+			}
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}

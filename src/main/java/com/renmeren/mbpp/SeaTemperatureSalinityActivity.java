@@ -92,11 +92,26 @@ public class SeaTemperatureSalinityActivity extends Activity {
             // setActivity must run before execute, because onPreExecute uses the dialog it
             // creates. setUrl is needed because doInBackground reads the url field, not its
             // arguments.
-            DownloadImageTask downloadTask = new DownloadImageTask((ImageView) findViewById(R.id.imageViewSTS));
+            downloadTask = new DownloadImageTask((ImageView) findViewById(R.id.imageViewSTS));
             downloadTask.setActivity(this);
             downloadTask.setUrl(url);
             downloadTask.execute(url);
         }
+    }
+
+    private DownloadImageTask downloadTask;
+
+    /**
+     * Stops a download that is still running and closes its dialog while this window still
+     * exists, as when the screen is rotated or left.
+     */
+    @Override
+    protected void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+            downloadTask.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -159,7 +174,7 @@ public class SeaTemperatureSalinityActivity extends Activity {
 
             } catch (Exception e) {
                 // Any failure in the steps above ends here with bitmap still null.
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return bitmap;
@@ -171,6 +186,9 @@ public class SeaTemperatureSalinityActivity extends Activity {
         protected void onPostExecute(Bitmap result) {
 
             bmImage.setImageBitmap(result);
+            if (result == null) {
+                showToast(getResources().getString(R.string.plot_error));
+            }
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

@@ -92,7 +92,7 @@ public class WavesActivity extends Activity {
 
                 // setActivity must run before execute, since onPreExecute shows that dialog.
                 // doInBackground reads the url field, not its arguments.
-                DownloadImageTask downloadTask = new DownloadImageTask((ImageView) findViewById(R.id.imageViewWAVES));
+                downloadTask = new DownloadImageTask((ImageView) findViewById(R.id.imageViewWAVES));
                 downloadTask.setActivity(this);
                 downloadTask.setUrl(url);
                 downloadTask.execute(url);
@@ -100,6 +100,21 @@ public class WavesActivity extends Activity {
 
 
 
+    }
+
+    private DownloadImageTask downloadTask;
+
+    /**
+     * Stops a download that is still running and closes its dialog while this window still
+     * exists, as when the screen is rotated or left.
+     */
+    @Override
+    protected void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+            downloadTask.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -156,7 +171,7 @@ public class WavesActivity extends Activity {
                 Log.d("MBP", "Vlečemoooooooo konec...");
             } catch (Exception e) {
                 // Any failure above ends here with bitmap still null.
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return bitmap;
@@ -168,6 +183,9 @@ public class WavesActivity extends Activity {
         protected void onPostExecute(Bitmap result) {
 
             bmImage.setImageBitmap(result);
+            if (result == null) {
+                showToast(getResources().getString(R.string.plot_error));
+            }
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

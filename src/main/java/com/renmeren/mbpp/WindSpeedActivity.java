@@ -90,7 +90,7 @@ public class WindSpeedActivity extends Activity {
         } else {
             // setActivity must come before execute, since onPreExecute shows that dialog.
             // doInBackground reads the url field.
-            DownloadImageTask downloadTask = new DownloadImageTask((ImageView) findViewById(R.id.imageViewWAVES));
+            downloadTask = new DownloadImageTask((ImageView) findViewById(R.id.imageViewWAVES));
             downloadTask.setActivity(this);
             downloadTask.setUrl(url);
             downloadTask.execute(url);
@@ -99,6 +99,21 @@ public class WindSpeedActivity extends Activity {
 
 
 
+
+    private DownloadImageTask downloadTask;
+
+    /**
+     * Stops a download that is still running and closes its dialog while this window still
+     * exists, as when the screen is rotated or left.
+     */
+    @Override
+    protected void onDestroy() {
+        if (downloadTask != null) {
+            downloadTask.cancel(true);
+            downloadTask.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     /**
      * An inner class, so the task keeps this activity referenced until it finishes.
@@ -153,7 +168,7 @@ public class WindSpeedActivity extends Activity {
                 Log.d("MBP", "Vlečemoooooooo konec...");
             } catch (Exception e) {
                 // Any failure above ends here with bitmap still null.
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return bitmap;
@@ -165,6 +180,9 @@ public class WindSpeedActivity extends Activity {
         protected void onPostExecute(Bitmap result) {
 
             bmImage.setImageBitmap(result);
+            if (result == null) {
+                showToast(getResources().getString(R.string.plot_error));
+            }
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();
             }

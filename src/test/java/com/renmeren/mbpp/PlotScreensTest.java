@@ -26,7 +26,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +98,19 @@ public class PlotScreensTest {
             assertEquals(0xFF000000, shown.getPixel(50, 200));
             assertEquals(0xFFFFFFFF, shown.getPixel(5, 5));
         }
+    }
+
+    @Test
+    public void leavingAPlotScreenDuringTheDownloadClosesItsDialog() throws Exception {
+        Start.network(true);
+        ActivityController<WavesActivity> waves = Robolectric.buildActivity(WavesActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        waves.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((ImageView) waves.get().findViewById(R.id.imageViewWAVES)).getDrawable());
     }
 
     @Test
