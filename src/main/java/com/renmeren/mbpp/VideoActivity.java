@@ -10,7 +10,9 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import java.io.IOException;
 import java.net.URL;
+import java.util.HashMap;
 
 /**
  * Screen for the RTSP stream given in urlStream.
@@ -70,9 +72,29 @@ public class VideoActivity extends Activity  {
 		final Button capture = (Button) findViewById(R.id.capture);
 		Log.d("MBP","smo v Video Activity");
 		mediaMetadataRetriever = new MediaMetadataRetriever();
-		// Called on the main thread, so onCreate waits while the stream source is opened.
-		mediaMetadataRetriever.setDataSource(urlStream);
+		// The stream is opened by URL on its own thread, so onCreate does not wait for it, and a
+		// stream that cannot be opened leaves the screen open.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					mediaMetadataRetriever.setDataSource(urlStream, new HashMap<String, String>());
+				} catch (RuntimeException e) {
+					Log.e("MBP", "" + e);
+				}
+			}
+		}).start();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		try {
+			mediaMetadataRetriever.release();
+		} catch (IOException e) {
+			Log.e("MBP", "" + e);
+		}
+		super.onDestroy();
 	}
 
 	

@@ -1,6 +1,7 @@
 package com.renmeren.mbpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
@@ -70,12 +72,27 @@ public class WebScreensTest {
     }
 
     @Test
-    public void videoScreenOpensTheStream() {
+    public void videoScreenOpensTheStream() throws Exception {
         String stream = "rtsp://fms2.arnes.si/mbss/_definst_/CH001.stream";
         ShadowMediaMetadataRetriever.addMetadata(stream, MediaMetadataRetriever.METADATA_KEY_TITLE, "CH001");
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
         assertTrue(video.findViewById(R.id.capture).isShown());
-        assertEquals("CH001", video.mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+        String title = null;
+        for (int i = 0; i < 100 && title == null; i++) {
+            Thread.sleep(20);
+            title = video.mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+        }
+        assertEquals("CH001", title);
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedLeavesTheVideoScreenOpen() throws Exception {
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource("rtsp://fms2.arnes.si/mbss/_definst_/CH001.stream"),
+                new IllegalArgumentException("setDataSource failed"));
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class).setup().get();
+        Thread.sleep(200);
+        assertTrue(video.findViewById(R.id.capture).isShown());
+        assertFalse(video.isFinishing());
     }
 
     @Test
