@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.joda.time.DateTime;
 
@@ -332,9 +333,9 @@ public class PlimovanjeActivity extends Activity implements View.OnClickListener
             double rightT = tideHeightHighLow[i+1];
 
             double highTIME = tideHoursHighLow[i];
-            // Shifts the time back by one hour before converting the decimal hours to a Date.
-            // Date.toString() uses the default time zone.
-            timeHoursHHMM.setTime(Math.round(highTIME*3600*1000-3600*1000));   //Konverzija dec.-ur -> hhmm
+            // Shifts the time back by the default time zone's offset before converting the decimal
+            // hours to a Date, because Date.toString() shows the time in that zone.
+            timeHoursHHMM.setTime(Math.round(highTIME*3600*1000-TimeZone.getDefault().getOffset(0)));   //Konverzija dec.-ur -> hhmm
             // Characters 11 to 16 of Date.toString() ("EEE MMM dd HH:mm:ss zzz yyyy") are the
             // HH:mm part.
             String time = timeHoursHHMM.toString().substring(11, 16);

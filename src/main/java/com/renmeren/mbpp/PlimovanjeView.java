@@ -183,9 +183,9 @@ public class PlimovanjeView extends View {
     	int position = 0;
 	    int pos = 0;
 
-	    xTicks = new double[xData.length / tickStep];
-	    xTicksLabelsPos = new double[xData.length / labelStep];
-	    xTicksLabels = new String[xData.length / labelStep];
+	    xTicks = new double[(xData.length + tickStep - 1) / tickStep];
+	    xTicksLabelsPos = new double[(xData.length + labelStep - 1) / labelStep];
+	    xTicksLabels = new String[(xData.length + labelStep - 1) / labelStep];
 	    
 	    this.xDec = xDec;
 	    this.firstLabel = firstLabel;
@@ -197,8 +197,8 @@ public class PlimovanjeView extends View {
 	    for (int i = 0; i < xData.length; i+=labelStep)
 	    {
 	        xTicksLabelsPos[pos] = xData[i];
-	        // label text is the position rounded to yDec decimals
-	        double number = Math.floor(xTicksLabelsPos[pos] * Float11.pow(10.0, yDec) + 0.5) / Float11.pow(10.0, yDec);
+	        // label text is the position rounded to xDec decimals
+	        double number = Math.floor(xTicksLabelsPos[pos] * Float11.pow(10.0, xDec) + 0.5) / Float11.pow(10.0, xDec);
 	        if (xDec == 0) {
 	            xTicksLabels[pos++] = Integer.toString((int) number);
 	        } else {
@@ -344,7 +344,7 @@ public class PlimovanjeView extends View {
 	    xEndChart = leftMargin + chartWidth;
 	    yEndChart = topMargin + chartHeight;
 
-	    canvas.drawRect(leftMargin, topMargin, chartWidth, chartHeight, borderPaint);
+	    canvas.drawRect(leftMargin, topMargin, xEndChart, yEndChart, borderPaint);
 
 	    canvas.drawLine(leftMargin , toScreenY(XAxisCrossesYAxisAt), xEndChart, toScreenY(XAxisCrossesYAxisAt), borderPaint);
 	    borderPaint.setColor(Color.WHITE);

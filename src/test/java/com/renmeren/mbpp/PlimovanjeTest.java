@@ -65,6 +65,16 @@ public class PlimovanjeTest {
     }
 
     @Test
+    public void xLabelsWithAStepThatDoesNotDivideTheDay() throws Exception {
+        PlimovanjeView view = open().findViewById(R.id.plimovanje);
+        view.setXTicksGrid(10, 40, 0, false);
+        assertArrayEquals(new String[] {"0", "3", "7", "10", "13", "17", "20", "23"},
+                ReflectionHelpers.getField(view, "xTicksLabels"));
+        assertEquals(29, ((double[]) ReflectionHelpers.getField(view, "xTicks")).length);
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
     public void tideIsTheSumOfTheSevenConstituents() throws Exception {
         PlimovanjeActivity activity = open();
         Arcots arcots = ReflectionHelpers.getField(activity, "arcots");
