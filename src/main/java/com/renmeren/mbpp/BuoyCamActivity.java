@@ -24,6 +24,7 @@ public class BuoyCamActivity extends Activity {
         if (!UtilClass.isNetworkConnection(this)) {
             Toast.makeText(this, getResources().getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
                 // The shared activity_podatki layout must contain the onlinepodatkiweb view.
                 setContentView(R.layout.activity_podatki);

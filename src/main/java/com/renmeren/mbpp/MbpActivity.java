@@ -46,6 +46,7 @@ public class MbpActivity extends Activity {
 			Toast toast = Toast.makeText(MbpActivity.this, "Nimate internet povezave!", Toast.LENGTH_SHORT);
 			toast.show();
 			finish();
+			return;
 		}
 		Locale locale = getResources().getConfiguration().locale;
 		setContentView(R.layout.activity_mbp);

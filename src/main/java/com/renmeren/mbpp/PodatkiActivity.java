@@ -41,6 +41,7 @@ public class PodatkiActivity extends Activity {
 		if (! haveNetworkConnection()) {
 			Toast.makeText(this, getResources().getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		
 		setContentView(R.layout.activity_podatki);

@@ -25,6 +25,7 @@ public class WindRoseActivity extends Activity {
 		if(!UtilClass.isNetworkConnection(WindRoseActivity.this)){
 			Toast.makeText(WindRoseActivity.this,getResources().getString(R.string.internet_connection), Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		setContentView(R.layout.activity_podatki);
 		mWebView = (WebView) findViewById(R.id.onlinepodatkiweb);
