@@ -29,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The plot screens against the plot server's stand-in, started as the README starts it, on loopback. */
@@ -103,12 +105,14 @@ public class PlotScreensTest {
     @Test
     public void leavingAPlotScreenDuringTheDownloadClosesItsDialog() throws Exception {
         Start.network(true);
+        PausedExecutorService download = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(download);
         ActivityController<WavesActivity> waves = Robolectric.buildActivity(WavesActivity.class).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         waves.pause().stop().destroy();
         assertFalse(dialog.isShowing());
-        Thread.sleep(500);
+        download.runAll();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((ImageView) waves.get().findViewById(R.id.imageViewWAVES)).getDrawable());
     }
