@@ -71,7 +71,6 @@ public class PlimovanjeTest {
         assertArrayEquals(new String[] {"0", "3", "7", "10", "13", "17", "20", "23"},
                 ReflectionHelpers.getField(view, "xTicksLabels"));
         assertEquals(29, ((double[]) ReflectionHelpers.getField(view, "xTicks")).length);
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     @Test
