@@ -85,11 +85,10 @@ public class Arcots {
     private double[] computeLunarAngles(double year, int RADIANS) {
         computeTimeCoefficients(year);
         double AP = computeMeanLongitude(year, 1);
-        double[] dArr = this.intermediates;
         // This overwrites slots 0 to 5 that computeTimeCoefficients just filled, after
         // orbitConstants was already built from them.
-        dArr[0] = AP / 2.0d;
-        dArr[1] = Math.sin(this.intermediates[0]) / Math.cos(this.intermediates[0]);
+        this.intermediates[0] = AP / 2.0d;
+        this.intermediates[1] = Math.sin(this.intermediates[0]) / Math.cos(this.intermediates[0]);
         this.intermediates[2] = Float11.atan(this.orbitConstants[2] * this.intermediates[1]);
         // The argument has the form cos a*cos b - sin a*sin b*cos AP. That stays between cos(a+b)
         // and cos(a-b), inside the domain of acos.
@@ -105,16 +104,14 @@ public class Arcots {
         // negative, so every angle here is above minus one full turn.
         for (int i = 0; i < 5; i++) {
             if (this.angles[i] < 0.0d) {
-                double[] dArr2 = this.angles;
-                dArr2[i] = dArr2[i] + 6.28318530718d;
+                this.angles[i] += 6.28318530718d;
             }
         }
         if (RADIANS == 1) {
             return this.angles;
         }
-        for (int i2 = 0; i2 < 5; i2++) {
-            double[] dArr3 = this.angles;
-            dArr3[i2] = (dArr3[i2] * 180.0d) / 3.14159265359d;
+        for (int i = 0; i < 5; i++) {
+            this.angles[i] = (this.angles[i] * 180.0d) / 3.14159265359d;
         }
         return this.angles;
     }
@@ -209,8 +206,7 @@ public class Arcots {
         computeFundamentalArguments(year, RADIANS);
         computeLunarAngles(Abar, RADIANS);
         this.combinedArguments[0] = ((this.fundamentalArguments[0] - this.fundamentalArguments[1]) + this.angles[4]) - this.angles[1];
-        double[] dArr = this.combinedArguments;
-        dArr[0] = dArr[0] * 2.0d;
+        this.combinedArguments[0] *= 2.0d;
         this.combinedArguments[2] = ((((((this.fundamentalArguments[0] + this.angles[4]) - this.angles[1]) * 2.0d) - (this.fundamentalArguments[1] * 3.0d)) + (this.fundamentalArguments[2] * 1.0d)) + 0.0d) + 0.0d;
         this.combinedArguments[3] = ((this.fundamentalArguments[0] * 2.0d) + 0.0d) - this.angles[3];
         this.combinedArguments[4] = ((this.fundamentalArguments[0] + PI4) + 0.0d) - this.angles[2];
@@ -222,11 +218,9 @@ public class Arcots {
         // to -0.717, then 5.566, and % 2pi leaves 5.566.
         for (int i = 0; i < 7; i++) {
             if (i != 1) {
-                double[] dArr2 = this.combinedArguments;
-                dArr2[i] = dArr2[i] + twoPI;
+                this.combinedArguments[i] += twoPI;
                 while (this.combinedArguments[i] < 0.0d) {
-                    double[] dArr3 = this.combinedArguments;
-                    dArr3[i] = dArr3[i] + twoPI;
+                    this.combinedArguments[i] += twoPI;
                 }
                 this.V0U[i] = this.combinedArguments[i] % twoPI;
             }
@@ -257,9 +251,8 @@ public class Arcots {
             this.fundamentalArguments[i] = this.fundamentalArguments[i] % 360.0d;
         }
         if (RADIANS != 0) {
-            for (int i2 = 0; i2 < 3; i2++) {
-                double[] dArr = this.fundamentalArguments;
-                dArr[i2] = (dArr[i2] * 3.14159265359d) / 180.0d;
+            for (int i = 0; i < 3; i++) {
+                this.fundamentalArguments[i] = (this.fundamentalArguments[i] * 3.14159265359d) / 180.0d;
             }
         }
     }
@@ -272,7 +265,7 @@ public class Arcots {
         for (int p = 3; p < 1000; p += 2) {
             opt *= -1;
             xx = (xx * x) * x;
-            answer += (((double) opt) * xx) / ((double) p);
+            answer += (opt * xx) / p;
         }
         return answer;
     }
@@ -288,7 +281,7 @@ public class Arcots {
             opt *= p - 2;
             denom *= p - 1;
             num = (num * y) * y;
-            answer += ((((double) opt) * num) / ((double) denom)) / ((double) p);
+            answer += ((opt * num) / denom) / p;
         }
         return answer;
     }
