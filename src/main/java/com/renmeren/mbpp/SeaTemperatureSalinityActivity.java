@@ -165,7 +165,7 @@ public class SeaTemperatureSalinityActivity extends Activity {
                 // -1, so +1 is 0 and the whole src is decoded.
                 String src = first.attr("src");
                 // the image is embedded as a base64 data URI
-                byte[] decodedBytes = Base64.decode(src.substring(src.indexOf(",") + 1).getBytes(), 0);
+                byte[] decodedBytes = Base64.decode(src.substring(src.indexOf(",") + 1).getBytes(), Base64.DEFAULT);
                 Log.d("MBP", "" + decodedBytes.length);
                 // decodeByteArray returns null when the bytes are not a supported image.
                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);

@@ -161,7 +161,7 @@ public class WindSpeedActivity extends Activity {
                 // it 0, and the whole src is decoded.
                 String src = first.attr("src");
                 // the image is embedded as a base64 data URI
-                byte[] decodedBytes = Base64.decode(src.substring(src.indexOf(",") + 1).getBytes(), 0);
+                byte[] decodedBytes = Base64.decode(src.substring(src.indexOf(",") + 1).getBytes(), Base64.DEFAULT);
                 Log.d("MBP", "" + decodedBytes.length);
                 // Returns null when the bytes are not a supported image.
                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
