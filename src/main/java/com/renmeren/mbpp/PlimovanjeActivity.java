@@ -208,7 +208,7 @@ public class PlimovanjeActivity extends Activity implements View.OnClickListener
 
         // Uses the device's current clock time even when another day is shown. For example, 14:30
         // gives 14.5.
-        currentTime = (double)hours + minutes/60.0;
+        currentTime = hours + minutes/60.0;
         currentHeight = TIDE(hoursYear+currentTime,hourDST);
 
             // HIGLOW writes one entry per extreme into these arrays, starting from index 0.
@@ -306,7 +306,7 @@ public class PlimovanjeActivity extends Activity implements View.OnClickListener
 	public double TIDE (double hours, int hourDST)
 	   {
 		// hours counts from the start of the year. With hourDST 0 the sum uses hours unchanged.
-		double fraction = hours-(double)hourDST;
+		double fraction = hours-hourDST;
 		
         double s = 0.00;
 

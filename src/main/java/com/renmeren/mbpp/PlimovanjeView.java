@@ -334,8 +334,8 @@ public class PlimovanjeView extends View {
 	    borderPaint.setStrokeWidth(1.5f);
 	    borderPaint.setColor(Color.WHITE);
 	    borderPaint.setStyle(Style.STROKE);
-	    borderPaint.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.myX));
-	    labelPaint.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.myX));
+	    borderPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myX));
+	    labelPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myX));
 	    labelPaint.setColor(Color.WHITE);
 
 	    chartWidth = width - leftMargin - rightMargin;
@@ -363,9 +363,9 @@ public class PlimovanjeView extends View {
 
 	    hourPaint.setColor(Color.WHITE);
 	    hourPaint.setStyle(Style.FILL_AND_STROKE);
-	    hourPaint.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.myA));
+	    hourPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myA));
 	    for(double i = ys; i <= yMaxValue; i +=yTicksLabelStep){
-	        double number = (double) Math.floor(i * Float11.pow(10.0, yDec) + 0.5) / (double) Float11.pow(10.0, yDec);
+	        double number = Math.floor(i * Float11.pow(10.0, yDec) + 0.5) / Float11.pow(10.0, yDec);
 	        if(yDec == 0){
 	            canvas.drawText(Integer.toString((int)number), toScreenX(ys) + 3, toScreenY(number) + 1, hourPaint);
 	        }else{
@@ -373,7 +373,7 @@ public class PlimovanjeView extends View {
 	        }
 	    }
 	    for(double i = ys - yTicksLabelStep; i >= this.yMinValue; i -= yTicksLabelStep ){
-	        double number = (double) Math.floor(i * Float11.pow(10.0, yDec) + 0.5) / (double) Float11.pow(10.0, yDec);
+	        double number = Math.floor(i * Float11.pow(10.0, yDec) + 0.5) / Float11.pow(10.0, yDec);
 	        if(yDec == 0){
 	            canvas.drawText(Integer.toString((int)number), toScreenX(ys) + 3, toScreenY(number) + 1, hourPaint);
 	        }else{
@@ -437,27 +437,27 @@ public class PlimovanjeView extends View {
 
 	    hourPaint.setColor(Color.YELLOW);
 	    hourPaint.setStyle(Style.FILL_AND_STROKE);
-	    hourPaint.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.myX));
+	    hourPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myX));
 
 	    Log.d("MBP", "numHighLow --> " + numHighLow);
 	    for (int i = 0; i < numHighLow; i++){
 	    	float pointX = toScreenX(timeHighLow[i]);
 	    	float pointY = toScreenY(heightHighLow[i]);
-	    	canvas.drawCircle((float)pointX+3, (float)pointY, 4.0f, hourPaint);
+	    	canvas.drawCircle(pointX+3, pointY, 4.0f, hourPaint);
 	    	double number = Math.floor(heightHighLow[i] * 10 + 0.5) / 10;
-	        canvas.drawText(Double.toString(number), (float)pointX+3.0f, (float)pointY-3, hourPaint);
+	        canvas.drawText(Double.toString(number), pointX+3.0f, pointY-3, hourPaint);
 	        Log.d("MBP", "--> " + Double.toString(number));
 	    }
 	    
 	    hourPaint.setColor(Color.GREEN);
 	    hourPaint.setStyle(Style.FILL_AND_STROKE);
-	    hourPaint.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.myX));
+	    hourPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.myX));
 
 	    int x3 = toScreenX(currentTime);
 	    int y3 = toScreenY(currentValue);
 	    canvas.drawCircle(x3-3, y3-3, 4.0f, hourPaint);
 	    
-	    double number = (double) (Math.floor(currentValue * 10 + 0.5) / 10);
+	    double number = Math.floor(currentValue * 10 + 0.5) / 10;
 	    hourPaint.setStrokeWidth(1.0f);
 	    canvas.drawText(Double.toString(number), x3+ radius+ 1, y3, hourPaint);
 	    
@@ -482,7 +482,7 @@ public class PlimovanjeView extends View {
 		
 	    canvas.drawText(getResources().getString(R.string.plimovanje_zahod) + " " + zahod, chartWidth/2 + 2, Y , labelPaint);
 
-		labelPaint.setTextSize((int) getResources().getDimensionPixelSize(R.dimen.ura));
+		labelPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.ura));
 		 stevec = 1;
 		 Y = this.topMargin+ getResources().getDimensionPixelSize(R.dimen.myX)*stevec;
 	    
