@@ -69,13 +69,13 @@ public class OxygenActivity extends Activity {
 		}
 
 		// setActivity must run before execute, because onPreExecute uses the dialog it creates.
-		iii = new DownloadImageTask((ImageView) findViewById(R.id.imageViewDOTB));
-		iii.setActivity(this);
-		iii.setUrl(url);
-		iii.execute(url);
+		downloadTask = new DownloadImageTask((ImageView) findViewById(R.id.imageViewDOTB));
+		downloadTask.setActivity(this);
+		downloadTask.setUrl(url);
+		downloadTask.execute(url);
 	}
 
-	private DownloadImageTask iii;
+	private DownloadImageTask downloadTask;
 
 	/**
 	 * Stops a download that is still running and closes its dialog while this window still
@@ -83,9 +83,9 @@ public class OxygenActivity extends Activity {
 	 */
 	@Override
 	protected void onDestroy() {
-		if (iii != null) {
-			iii.cancel(true);
-			iii.dialog.dismiss();
+		if (downloadTask != null) {
+			downloadTask.cancel(true);
+			downloadTask.dialog.dismiss();
 		}
 		super.onDestroy();
 	}
